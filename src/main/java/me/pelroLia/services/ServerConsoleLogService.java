@@ -95,8 +95,7 @@ public final class ServerConsoleLogService {
         }
         String text = clean(formatted);
         if (text.isEmpty()) return;
-        String logger = record.getLoggerName();
-        entries.addFirst(new Entry(record.getMillis(), level(record.getLevel()), normalizeLogger(logger), text));
+        entries.addFirst(new Entry(record.getMillis(), level(record.getLevel()), normalizeLogger(record.getLoggerName()), text));
         while (entries.size() > MAX_ENTRIES) entries.removeLast();
     }
 
