@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import me.pelroLia.services.ServerConsoleLogService;
 
 class OwnerConsolePluginTest {
+    private static final String ENABLED = "info [me.pelroLia.OwnerConsolePlugin] Live owner console logging enabled.";
     private final OwnerConsolePlugin plugin = new OwnerConsolePlugin();
     private final Logger logger = Logger.getLogger("test");
     private ServerConsoleLogService service;
@@ -35,12 +36,11 @@ class OwnerConsolePluginTest {
 
     @Test
     void enableStartsCaptureAndDisableStopsIt() {
-        assertEquals(List.of("info [me.pelroLia.OwnerConsolePlugin] Live owner console logging enabled."), lines());
+        assertEquals(List.of(ENABLED), lines());
         logger.info("captured");
         plugin.onDisable();
         logger.info("after disable");
-        assertEquals("info [test] captured", lines().get(0));
-        assertEquals(2, lines().size());
+        assertEquals(List.of("info [test] captured", ENABLED), lines());
     }
 
     @Test
@@ -69,8 +69,8 @@ class OwnerConsolePluginTest {
         service.record("error", "Owner", null);
         service.record("error", "Owner", " §c\u001B[0m ");
         assertEquals(List.of("info [Owner] null level", "info [Owner] debug",
-                "error [Owner] " + "x".repeat(1_199) + "…", "warning [Owner] red text\n\tnext"), lines().subList(0, 4));
-        assertEquals(5, lines().size());
+                "error [Owner] " + "x".repeat(1_199) + "…", "warning [Owner] red text\n\tnext", ENABLED),
+                lines());
     }
 
     @Test
